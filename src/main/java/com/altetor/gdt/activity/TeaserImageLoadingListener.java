@@ -1,0 +1,26 @@
+package com.altetor.gdt.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class TeaserImageLoadingListener extends com.b.a.b.a.k {
+    final TeaserImageActivity activity;
+
+    TeaserImageLoadingListener(TeaserImageActivity activity) {
+        this.activity = activity;
+    }
+
+    // loading started
+    @Override
+    public void a(String s, View view) {
+        // 0 is View.VISIBLE, shown while the teaser image loads.
+        activity.spinner.setVisibility(0);
+    }
+
+    // loading complete
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        // 8 is View.GONE, so the spinner takes no layout space once loaded.
+        activity.spinner.setVisibility(8);
+    }
+}

@@ -1,0 +1,28 @@
+package com.altetor.gdt.fragments;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Controls the main spinner for one image load.
+ */
+class PrimaryImageLoadListener extends com.b.a.b.a.k {
+
+	final VoucherDetailFragment owner;
+
+	PrimaryImageLoadListener(VoucherDetailFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void a(String imageUri, View view) {
+		// Shows the main spinner. The three-argument overload below hides it.
+		owner.spinnerMain.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		owner.spinnerMain.setVisibility(View.GONE);
+	}
+	
+}

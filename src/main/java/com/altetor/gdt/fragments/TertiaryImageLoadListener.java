@@ -1,0 +1,28 @@
+package com.altetor.gdt.fragments;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Controls the second teaser spinner for one image load.
+ */
+class TertiaryImageLoadListener extends com.b.a.b.a.k {
+
+	final VoucherDetailFragment owner;
+
+	TertiaryImageLoadListener(VoucherDetailFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void a(String imageUri, View view) {
+		// Shows the spinner. The three-argument overload below hides it.
+		owner.spinnerTeaser2.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		owner.spinnerTeaser2.setVisibility(View.GONE);
+	}
+	
+}
