@@ -141,8 +141,6 @@ public class GcmIntentService extends GCMBaseIntentService {
 		CharSequence tickerText = "" + title;
 		long when = System.currentTimeMillis();
 		int icon = R.drawable.ic_stat_notify;
-		Notification notification = new Notification(icon, tickerText, when);
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Generate notification with id only if there is no id in the push message
 		if(id == 0 || id == -1 ) {
@@ -161,7 +159,10 @@ public class GcmIntentService extends GCMBaseIntentService {
 		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 		// PendingIntent, so tapping an older one opens the latest title and message.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(getApplicationContext(), title, message, contentIntent);
+		Notification notification = new Notification.Builder(getApplicationContext())
+				.setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				.setContentTitle(title).setContentText(message).setContentIntent(contentIntent)
+				.setAutoCancel(true).build();
 
 		Logger.logDebug(TAG, "Notification ID: " + id + ", title: " + title + ", text: " + message );
 
@@ -172,14 +173,14 @@ public class GcmIntentService extends GCMBaseIntentService {
 	}
 	
 	private int getNotificationId(GDTApp app){
-		return app.getIntPreference("notificationID", 0);					
+		return app.loadInt("notificationID", 0);					
 	}
 	
 	private void saveNotificationId(GDTApp app, int id){
 		// Generated ids cycle through 0 to 31: a stored 31 yields 0 next, so the 33rd generated
 		// notification replaces the first if it is still shown.
 		int newID = ( id + 1 ) % 32;
-		app.putIntPreference("notificationID", newID);
+		app.saveInt("notificationID", newID);
 	}
 
 	private void vibrate2() {		

@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	/**
 	 * List of all currently loaded vouchers
 	 */
-	List vouchers;
+	List<Voucher> vouchers;
 
 	/**
 	 * Currently displayed voucher

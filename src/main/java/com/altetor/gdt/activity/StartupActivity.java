@@ -36,7 +36,7 @@ public class StartupActivity extends Activity {
 	/**
 	 * Image loader
 	 */
-	protected com.b.a.b.g imageLoader = com.b.a.b.g.a();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

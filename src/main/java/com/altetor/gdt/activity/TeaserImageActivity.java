@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import uk.co.voucheroftheday.android.R;
@@ -18,8 +18,8 @@ import uk.co.voucheroftheday.android.R;
  */
 public class TeaserImageActivity extends FragmentActivity {
 
-	protected d_2 displayOptions;
-	protected com.b.a.b.g imageLoader = com.b.a.b.g.a();
+	protected DisplayImageOptions displayOptions;
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	ProgressBar spinner;
 	private ImageView imageView;
 
@@ -29,12 +29,12 @@ public class TeaserImageActivity extends FragmentActivity {
 		setContentView(R.layout.activity_teaser_image);
 
 		// Image display options
-		displayOptions = new com.b.a.b.f().a(true)
-				.b(true)
-				.a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.c.b_2(300))
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisc(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+				.build();
 
 		imageView = (ImageView) findViewById(R.id.imageViewTeaserLarge);
 		spinner = (ProgressBar) findViewById(R.id.progressSpinner);
@@ -57,7 +57,7 @@ public class TeaserImageActivity extends FragmentActivity {
 			}
 
 			// The listener receives this activity.
-			imageLoader.a(url, imageView, displayOptions, new TeaserImageLoadingListener(this));
+			imageLoader.displayImage(url, imageView, displayOptions, new TeaserImageLoadingListener(this));
 
 		}
 	}

@@ -3,7 +3,7 @@ package com.altetor.gdt.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class TeaserImageLoadingListener extends com.b.a.b.a.k {
+class TeaserImageLoadingListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
     final TeaserImageActivity activity;
 
     TeaserImageLoadingListener(TeaserImageActivity activity) {
@@ -12,14 +12,14 @@ class TeaserImageLoadingListener extends com.b.a.b.a.k {
 
     // loading started
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         // 0 is View.VISIBLE, shown while the teaser image loads.
         activity.spinner.setVisibility(0);
     }
 
     // loading complete
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // 8 is View.GONE, so the spinner takes no layout space once loaded.
         activity.spinner.setVisibility(8);
     }

@@ -3,7 +3,7 @@ package com.altetor.gdt.fragments;
 /**
  * Adds no overrides, so every callback keeps its base-class behaviour.
  */
-class EmptyImageLoadListener extends com.b.a.b.a.k {
+class EmptyImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	final VoucherDetailFragment owner;
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Controls the main spinner for one image load.
  */
-class PrimaryImageLoadListener extends com.b.a.b.a.k {
+class PrimaryImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	final VoucherDetailFragment owner;
 
@@ -15,13 +15,13 @@ class PrimaryImageLoadListener extends com.b.a.b.a.k {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Shows the main spinner. The three-argument overload below hides it.
 		owner.spinnerMain.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		owner.spinnerMain.setVisibility(View.GONE);
 	}
 	

@@ -29,7 +29,7 @@ class PushCheckedListener implements CompoundButton.OnCheckedChangeListener
         if (isChecked)
         {
             // Re-register GCM
-            GCMRegistrar.register(fragment.getActivity(), new String[] { MessageBroadcaster.senderId });
+            GCMRegistrar.register(fragment.getActivity(), new String[] { MessageBroadcaster.SENDER_ID });
         }
         else
         {

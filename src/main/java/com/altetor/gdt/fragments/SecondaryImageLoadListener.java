@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Controls the first teaser spinner for one image load.
  */
-class SecondaryImageLoadListener extends com.b.a.b.a.k {
+class SecondaryImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	final VoucherDetailFragment owner;
 
@@ -15,13 +15,13 @@ class SecondaryImageLoadListener extends com.b.a.b.a.k {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Shows the spinner. The three-argument overload below hides it.
 		owner.spinnerTeaser1.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		owner.spinnerTeaser1.setVisibility(View.GONE);
 	}
 	

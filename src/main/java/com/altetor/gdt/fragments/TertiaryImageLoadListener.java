@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Controls the second teaser spinner for one image load.
  */
-class TertiaryImageLoadListener extends com.b.a.b.a.k {
+class TertiaryImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	final VoucherDetailFragment owner;
 
@@ -15,13 +15,13 @@ class TertiaryImageLoadListener extends com.b.a.b.a.k {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Shows the spinner. The three-argument overload below hides it.
 		owner.spinnerTeaser2.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		owner.spinnerTeaser2.setVisibility(View.GONE);
 	}
 	

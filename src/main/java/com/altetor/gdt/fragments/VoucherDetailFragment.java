@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.altetor.a.Logger;
 import com.altetor.a.ViewUtils;
 import com.altetor.gdt.activity.MainActivity;
@@ -39,8 +39,8 @@ public class VoucherDetailFragment extends Fragment
     ProgressBar spinnerMain, spinnerTeaser1, spinnerTeaser2;
 
     // UIL
-    protected com.b.a.b.g imageLoader = com.b.a.b.g.a();
-    protected d_2 imageOptions;
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    protected DisplayImageOptions imageOptions;
 
     Voucher voucher;
 
@@ -54,8 +54,8 @@ public class VoucherDetailFragment extends Fragment
         this.voucher = ((MainActivity) getActivity()).findVoucherByCode(voucherId);
         if (Logger.isLoggingEnabled()) Logger.logDebug(TAG, "onCreateView: " + (this.voucher == null ? -1 : this.voucher.index) + " " + voucher);
 
-        this.imageOptions = new com.b.a.b.f().a(true).b(true).a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.b_2(300)).a();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
         // The container is not attached here, because the fragment manager adds the view itself.
         final View view = inflater.inflate(R.layout.fragment_voucher_phone, container, false);
         setupViews(view);
@@ -190,10 +190,10 @@ public class VoucherDetailFragment extends Fragment
         }
 
         // All four images share the same options; each has its own load listener.
-        imageLoader.a(voucher.phoneMainImage, mainImage, imageOptions, new PrimaryImageLoadListener(this));
-        imageLoader.a(voucher.phoneLogoImage, logoImage, imageOptions, new EmptyImageLoadListener(this));
-        imageLoader.a(voucher.phoneTeaserImage1, imageViewTeaser1, imageOptions, new SecondaryImageLoadListener(this));
-        imageLoader.a(voucher.phoneTeaserImage2, imageButtonTeaser2, imageOptions, new TertiaryImageLoadListener(this));
+        imageLoader.displayImage(voucher.phoneMainImage, mainImage, imageOptions, new PrimaryImageLoadListener(this));
+        imageLoader.displayImage(voucher.phoneLogoImage, logoImage, imageOptions, new EmptyImageLoadListener(this));
+        imageLoader.displayImage(voucher.phoneTeaserImage1, imageViewTeaser1, imageOptions, new SecondaryImageLoadListener(this));
+        imageLoader.displayImage(voucher.phoneTeaserImage2, imageButtonTeaser2, imageOptions, new TertiaryImageLoadListener(this));
     } // end of setupViews
 
     /**

@@ -39,7 +39,7 @@ public class PushNotifications {
 		// sender id.
 		if (regid.equals("")) { 
     		Logger.logDebug(LOG_TAG, "GCM not registered");
-    		GCMRegistrar.register(context, new String[]{MessageBroadcaster.senderId});
+    		GCMRegistrar.register(context, new String[]{MessageBroadcaster.SENDER_ID});
 		} else if (GCMRegistrar.j(context)) {
     		Logger.logDebug(LOG_TAG, "GCM already registerd on server");
 		} else {

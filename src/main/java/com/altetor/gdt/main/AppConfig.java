@@ -30,7 +30,8 @@ public class AppConfig {
         }
         
         
-    	API_BASE_URL = baseUrl;
+    	// A run on another machine points the app at its own server with -Dapi.base.url=...
+    	API_BASE_URL = System.getProperty("api.base.url", baseUrl);
     	GCM_SENDER_ID = senderId;
     	
     }	

@@ -10,9 +10,10 @@ import android.os.Build;
 import android.text.Html;
 import android.widget.Toast;
 
-import com.b.a.b.a.j;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.altetor.a.Logger;
 import com.altetor.gdt.a.ApiException;
 import com.altetor.gdt.model.Voucher;
@@ -57,14 +58,14 @@ public class GDTApp extends Application {
 
 
     public static void initImageLoader(Context context) {
-	    h config = new com.b.a.b.j(context)
-	    	.a(3)
-	        .a()
-	        .a(new com.b.a.a.a.b.c())
-	        .b(120)
-	        .a(j.LIFO)
-	        .b();	    
-	    g.a().a(config);
+	    ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+	    	.threadPriority(3)
+	        .denyCacheImageMultipleSizesInMemory()
+	        .discCacheFileNameGenerator(new Md5FileNameGenerator())
+	        .discCacheFileCount(120)
+	        .tasksProcessingOrder(QueueProcessingType.LIFO)
+	        .build();	    
+	    ImageLoader.getInstance().init(config);
 	}
     
     
