@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,9 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import uk.co.voucheroftheday.android.R;
+import voucherserver.VoucherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
+
+    @Before
+    public void serve() throws Exception {
+        Screens.serve(VoucherServer.DEFAULT_DATA);
+    }
 
     @Test
     public void splashOpensMainScreenAndFinishes() throws Exception {

@@ -1,0 +1,45 @@
+package com.altetor.gdt.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoucherTest {
+
+    @Test
+    public void fromJsonDefaults() throws Exception {
+        Voucher full = Voucher.fromJson(new JSONObject("{\"id\":\"7\",\"dealDate\":\"2026-12-01T00:00:00.000+0000\",\"active\":true}"));
+        assertEquals("", full.shopName);
+        assertNull(full.code);
+        assertNull(full.backgroundColor);
+        assertEquals("", full.dealDescription);
+        assertTrue(full.active);
+        assertFalse(full.isDeal);
+
+        // Without a date, parsing stops there.
+        Voucher noDate = Voucher.fromJson(new JSONObject("{\"id\":\"8\",\"shopname\":\"S\",\"dealDesc\":\"d\",\"active\":true}"));
+        assertEquals("S", noDate.shopName);
+        assertNull(noDate.dealDate);
+        assertNull(noDate.dealDescription);
+        assertFalse(noDate.active);
+
+        Voucher badDate = Voucher.fromJson(new JSONObject("{\"id\":\"9\",\"dealDate\":\"yesterday\"}"));
+        assertTrue(Math.abs(badDate.dealDate.getTime() - System.currentTimeMillis()) < 60000);
+    }
+
+    @Test
+    public void titleAndRedeemUrl() throws Exception {
+        Voucher voucher = Voucher.fromJson(new JSONObject("{\"id\":\"42\",\"shopname\":\"Shop\",\"value\":\"£5\",\"dealDate\":\"2026-12-01T00:00:00.000+0000\"}"));
+        assertEquals("£5 at Shop", voucher.getTitle());
+        voucher.dealHeader = "Half price";
+        assertEquals("Half price at Shop", voucher.getTitle());
+        assertEquals("https://www.deals-one.example/redeem/42/3", voucher.getRedeemUrl(com.altetor.gdt.main.GDTApp.getInstance()));
+    }
+}
