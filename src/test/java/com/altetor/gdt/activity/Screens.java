@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +52,38 @@ public final class Screens {
         MainActivity activity = controller.get();
         idleUntil(() -> activity.currentVoucher != null || alert() != null);
         return controller;
+    }
+
+    /** Pages are made anew after this. */
+    public static void refreshPages(MainActivity activity) {
+        activity.pagerAdapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page of the pager that is in view. */
+    public static View currentPage(MainActivity activity) {
+        for (int i = 0; i < activity.pager.getChildCount(); i++) {
+            View page = activity.pager.getChildAt(i);
+            if (page.getLeft() == activity.pager.getScrollX()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page in view");
+    }
+
+    /** Shows the voucher with that id and lets its page load. */
+    public static View showVoucher(MainActivity activity, String voucherId) {
+        activity.pager.setCurrentItem(activity.vouchers.indexOf(activity.findVoucherByCode(voucherId)), false);
+        idleUntil(() -> activity.currentVoucher.voucherId.equals(voucherId));
+        return currentPage(activity);
+    }
+
+    /** Opens the code screen of the voucher shown, as the redeem button does. */
+    public static VoucherCodeActivity codeScreen(MainActivity activity) {
+        activity.findViewById(uk.co.voucheroftheday.android.R.id.buttonRedeem).performClick();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(VoucherCodeActivity.class, next[0]).setup().get();
     }
 
     /** The message of the alert showing now, or null. */
