@@ -46,7 +46,7 @@ public final class GCMRegistrar {
     /** Unregisters: drops the registration id and tells the app's service. */
     public static void c(Context context) {
         String regId = getRegistrationId(context);
-        prefs(context).edit().remove(REG_ID).putBoolean(ON_SERVER, false).commit();
+        prefs(context).edit().remove(REG_ID).commit();
         context.startService(gcmService(context).putExtra("unregistered", regId));
     }
 
