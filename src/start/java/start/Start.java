@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.altetor.gdt.activity.StartupActivity;
 
 import org.junit.Test;
@@ -50,17 +52,18 @@ public class Start {
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
-            // The device shows the screen once it has loaded: a few seconds at most.
-            for (int i = 0; i < 30; i++) {
+            // A few seconds on the new screen.
+            for (int i = 0; i < 35; i++) {
                 idle();
             }
             print(activity);
         }
     }
 
+    /** 100 ms pass, for the app's threads and its clock alike. */
     private static void idle() throws InterruptedException {
         Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void print(Activity activity) {
