@@ -175,7 +175,7 @@ public class VoucherServer {
     private String vouchers(HttpExchange exchange, JSONObject request) throws IOException, JSONException {
         JSONArray data;
         try {
-            data = new JSONArray(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+            data = readData();
         } catch (IOException | JSONException e) {
             send(exchange, 200, error(500, "Voucher data unavailable"));
             return "no voucher data: " + e;
@@ -226,7 +226,7 @@ public class VoucherServer {
             return "401 challenge";
         }
         JSONObject voucher = null;
-        JSONArray data = new JSONArray(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        JSONArray data = readData();
         for (int i = 0; i < data.length(); i++) {
             if (data.getJSONObject(i).getString("id").equals(voucherId)) {
                 voucher = data.getJSONObject(i);
@@ -251,6 +251,11 @@ public class VoucherServer {
         }
         send(exchange, 200, ok(new JSONObject().put("code", code).put("new_code", newCode)));
         return code.isEmpty() ? "no code left" : "code " + code + (newCode ? " (new)" : "");
+    }
+
+    /** Read on each request, so that changes to the file show at once. */
+    private JSONArray readData() throws IOException, JSONException {
+        return new JSONArray(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
     }
 
     private String image(HttpExchange exchange, String path) throws IOException {

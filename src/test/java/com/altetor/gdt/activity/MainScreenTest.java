@@ -136,7 +136,7 @@ public class MainScreenTest {
         controller.pause().resume();
         idleUntil(() -> activity.findVoucherByCode("1008") != null);
 
-        assertEquals(null, activity.findVoucherByCode("1002"));
+        assertNull(activity.findVoucherByCode("1002"));
         assertEquals(5, activity.vouchers.size());
         assertEquals(3, activity.vouchers.indexOf(activity.findVoucherByCode("1001")));
         assertFalse(old1001 == activity.findVoucherByCode("1001"));
