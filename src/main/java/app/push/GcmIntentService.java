@@ -156,9 +156,9 @@ public class GcmIntentService extends GCMBaseIntentService {
 		intent.putExtra("title", title);
         intent.putExtra("message", message);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-		// PendingIntent, so tapping an older one opens the latest title and message.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The notification id as request code gives each notification its own PendingIntent, so
+		// tapping an older one opens its own title and message.
+		PendingIntent contentIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(getApplicationContext())
 				.setSmallIcon(icon).setTicker(tickerText).setWhen(when)
 				.setContentTitle(title).setContentText(message).setContentIntent(contentIntent)

@@ -174,22 +174,27 @@ public final class PushRegistrar {
                 new UsernamePasswordCredentials(GDTApp.getInstance().getCurrentTitle(), ""));
         HttpEntity entity = new ByteArrayEntity(bytes);
         httppost.setEntity(entity);
-        HttpResponse response = httpclient.execute(httppost);
-        final int responseCode = response.getStatusLine().getStatusCode();
-        final String reasonPhrase = response.getStatusLine().getReasonPhrase();
-        String responseBody = null;
-        HttpEntity responseEntity = response.getEntity();
-        // The body is read only for the log; the status code alone decides success.
-        if (responseEntity != null) {
-            InputStream instream = responseEntity.getContent();
-            responseBody = CommonUtils.readStream(instream, "UTF-8");
-            instream.close();
-        }
-        Logger.logDebug(TAG, "Response: " + responseBody);
-        // Any other status, including 201 or 204, becomes an IOException and counts as a failed
-        // attempt in register().
-        if (responseCode != HttpStatus.SC_OK) {
-            throw new IOException("Post failed with error code " + responseCode);
+        // The connection manager is shut down on every path, so no connection stays open.
+        try {
+            HttpResponse response = httpclient.execute(httppost);
+            final int responseCode = response.getStatusLine().getStatusCode();
+            final String reasonPhrase = response.getStatusLine().getReasonPhrase();
+            String responseBody = null;
+            HttpEntity responseEntity = response.getEntity();
+            // The body is read only for the log; the status code alone decides success.
+            if (responseEntity != null) {
+                InputStream instream = responseEntity.getContent();
+                responseBody = CommonUtils.readStream(instream, "UTF-8");
+                instream.close();
+            }
+            Logger.logDebug(TAG, "Response: " + responseBody);
+            // Any other status, including 201 or 204, becomes an IOException and counts as a failed
+            // attempt in register().
+            if (responseCode != HttpStatus.SC_OK) {
+                throw new IOException("Post failed with error code " + responseCode);
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 

@@ -104,6 +104,8 @@ public abstract class ApiClient {
 			throw new ApiException(ErrorType.CONNECTION_EXCEPTION, e);
 		} catch (Exception e) {
 			throw new ApiException(ErrorType.GENERAL_EXCEPTION, e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		JSONObject json = null;

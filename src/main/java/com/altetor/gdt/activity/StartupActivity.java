@@ -69,8 +69,9 @@ public class StartupActivity extends Activity {
 	}
 
 	private void startLoading() {
-		// The spinner is hidden before the checker thread starts.
-		hideSpinner();
+		// The spinner shows while the checker thread waits.
+		ProgressBar spinner = (ProgressBar) findViewById(R.id.startupProgressSpinner);
+		if (spinner != null) spinner.setVisibility(ProgressBar.VISIBLE);
 
 		// Start the loading check in a background thread
 		loading = true;

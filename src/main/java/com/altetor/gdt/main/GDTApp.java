@@ -172,8 +172,7 @@ public class GDTApp extends Application {
 		    if (context != null)
 		    	context.startActivity(Intent.createChooser(share, title));
 		    else {
-			    share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(Intent.createChooser(share, title));
+				startActivity(Intent.createChooser(share, title).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		    }
 	   }
 	   catch (Exception ex) {
@@ -199,8 +198,7 @@ public class GDTApp extends Application {
 		    if (context != null)
 		    	context.startActivity(Intent.createChooser(email, title));
 		    else {
-			    email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(Intent.createChooser(email, title));
+				startActivity(Intent.createChooser(email, title).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		    }
 	   }
 	   catch (Exception ex) {
@@ -211,14 +209,15 @@ public class GDTApp extends Application {
 
 
    /**
-    * Only builds the intent without starting it. The recipient is wrapped in a one-element array.
+    * Only builds the intent without starting it. The recipient, and the CC address if there is
+    * one, are each wrapped in a one-element array.
     */
    public static Intent buildEmailIntent(Context context, String to, String subject, String body, String cc) {
 	    Intent intent = new Intent(Intent.ACTION_SEND);    	    
 	    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ to });
 	    intent.putExtra(Intent.EXTRA_TEXT, body);
 	    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-	    intent.putExtra(Intent.EXTRA_CC, cc);
+	    intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{ cc });
 	    intent.setType("message/rfc822");	   
 	    return intent;
    }

@@ -78,9 +78,8 @@ public class Voucher
 
             try
             {
-                // A missing "dealDate" key throws JSONException, so every field below keeps its
-                // default. A present but unparseable date falls back to the current time instead.
-                voucher.dealDate = dateFormat.parse(json.getString("dealDate"));
+                // A missing or unparseable "dealDate" falls back to the current time.
+                voucher.dealDate = dateFormat.parse(json.optString("dealDate"));
             }
             catch (ParseException e)
             {

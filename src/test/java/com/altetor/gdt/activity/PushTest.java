@@ -183,6 +183,7 @@ public class PushTest {
         runPushService(receive().putExtra("title", "B").putExtra("message", "b"));
         assertEquals("A", shadowOf(shadowOf(manager).getNotification(0)).getContentTitle().toString());
         assertEquals("B", shadowOf(shadowOf(manager).getNotification(1)).getContentTitle().toString());
+        assertEquals("a", shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().getStringExtra("message"));
         assertEquals(2, app.loadInt("notificationID", 0));
         runPushService(receive().putExtra("title", "no message"));
         assertEquals(3, shadowOf(manager).size());

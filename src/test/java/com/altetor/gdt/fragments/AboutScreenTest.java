@@ -53,10 +53,11 @@ public class AboutScreenTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.deals-one.example/", browser.getDataString());
 
-        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:support@deals-one.example?subject=Hi"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:support@deals-one.example?subject=Hi&cc=press@deals-one.example"));
         Intent mail = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[] {"support@deals-one.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[] {"press@deals-one.example"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
         assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "file:///android_asset/other.html"));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.altetor.gdt.activity.MainActivity;
 import com.altetor.gdt.activity.Screens;
 import com.altetor.gdt.activity.TeaserImageActivity;
+import com.altetor.gdt.main.GDTApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,13 @@ public class VoucherPageTest {
         page.findViewById(R.id.buttonSocialMail).performClick();
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Voucher of the day: £5 off at Greenleaf Books", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // With no activity, as for a detached page, the choosers start from the app as new tasks.
+        GDTApp app = GDTApp.getInstance();
+        app.shareText(null, "text", null);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.sendEmail(null, "subject", "body", false, null);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         page.findViewById(R.id.buttonTeaser2).performClick();
         Intent teaser = shadowOf(main).getNextStartedActivity();

@@ -23,15 +23,11 @@ public class VoucherTest {
         assertTrue(full.active);
         assertFalse(full.isDeal);
 
-        // Without a date, parsing stops there.
+        // Without a date, the date falls back to now and the rest is still read.
         Voucher noDate = Voucher.fromJson(new JSONObject("{\"id\":\"8\",\"shopname\":\"S\",\"dealDesc\":\"d\",\"active\":true}"));
-        assertEquals("S", noDate.shopName);
-        assertNull(noDate.dealDate);
-        assertNull(noDate.dealDescription);
-        assertFalse(noDate.active);
-
-        Voucher badDate = Voucher.fromJson(new JSONObject("{\"id\":\"9\",\"dealDate\":\"yesterday\"}"));
-        assertTrue(Math.abs(badDate.dealDate.getTime() - System.currentTimeMillis()) < 60000);
+        assertTrue(Math.abs(noDate.dealDate.getTime() - System.currentTimeMillis()) < 60000);
+        assertEquals("d", noDate.dealDescription);
+        assertTrue(noDate.active);
     }
 
     @Test
