@@ -169,7 +169,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 		// Reusing an id replaces the visible notification, so pushes with the same vid collapse
 		// into one.
 		mNM.notify(id, notification);
-		vibrate2();
+		vibrate();
 	}
 	
 	private int getNotificationId(GDTApp app){
@@ -183,7 +183,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 		app.saveInt("notificationID", newID);
 	}
 
-	private void vibrate2() {		
+	private void vibrate() {		
 		Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		// Vibrates for 1000 ms on every posted notification.
 		v.vibrate(1000);

@@ -155,11 +155,11 @@ public final class PushRegistrar {
         httppost.setHeader("Accept", "application/json");
         httppost.setHeader("Content-Type", "application/json");
         httppost.setHeader("User-Agent", ApiClient.getUserAgent());
-        httppost.setHeader("Accept-Language", ApiClient.getLanguage2());
+        httppost.setHeader("Accept-Language", ApiClient.getLanguage());
         // wait up to 2.5 s for the auth token used as credentials
         final long startTime = System.currentTimeMillis();
-        // Polls every 200 ms; after 2500 ms the request goes out even if the title is still null.
-        while (GDTApp.getInstance().getCurrentTitle() == null
+        // Polls every 200 ms; after 2500 ms the request goes out even if the user id is still null.
+        while (GDTApp.getInstance().getApiUserId() == null
                 && startTime + 5000 / 2 > System.currentTimeMillis()) {
             try {
                 Thread.sleep(200);
@@ -167,11 +167,11 @@ public final class PushRegistrar {
                 e.printStackTrace();
             }
         }
-        // These credentials match any host and port, with the current title as user name and an
+        // These credentials match any host and port, with the user id as user name and an
         // empty password.
         httpclient.getCredentialsProvider().setCredentials(
                 new AuthScope(null, -1),
-                new UsernamePasswordCredentials(GDTApp.getInstance().getCurrentTitle(), ""));
+                new UsernamePasswordCredentials(GDTApp.getInstance().getApiUserId(), ""));
         HttpEntity entity = new ByteArrayEntity(bytes);
         httppost.setEntity(entity);
         // The connection manager is shut down on every path, so no connection stays open.

@@ -8,15 +8,15 @@ import android.widget.ImageButton;
  * Applies the given tint while pressed and clears it on release or cancel.
  */
 final class TouchFeedbackListener implements View.OnTouchListener {
-	final int alpha;
+	final int tint;
 
-	TouchFeedbackListener(int alpha) {
-		this.alpha = alpha; }
+	TouchFeedbackListener(int tint) {
+		this.tint = tint; }
 
 	@Override
 	public boolean onTouch(View view, MotionEvent e) {
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
-			ViewUtils.setImageTint((ImageButton) view, alpha);
+			ViewUtils.setImageTint((ImageButton) view, tint);
 		} else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {
 			ViewUtils.setImageTint((ImageButton) view, 0);
 		}

@@ -61,7 +61,7 @@ public abstract class ApiClient {
 				request.setHeader("Accept", accept);
 			}
 			request.setHeader("User-Agent", getUserAgent());
-			request.setHeader("Accept-Language", getLanguage2());
+			request.setHeader("Accept-Language", getLanguage());
 
 			// set basic authentication
 			AuthScope scope = new AuthScope(null, -1);
@@ -145,7 +145,7 @@ public abstract class ApiClient {
 		return DeviceInfo.getUserAgent();
 	}
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		// Two-letter language code of the default locale, e.g. "de".
 		return Locale.getDefault().getLanguage();
 	}
@@ -178,7 +178,7 @@ public abstract class ApiClient {
 	 * Runs the request on an AsyncTask and reports through responseHandler. If encoding fails, the
 	 * body stays null and the request goes out without one.
 	 */
-	protected void execute2(final String url, JSONObject data, String method, String contentType, String accept,
+	protected void execute(final String url, JSONObject data, String method, String contentType, String accept,
 		final ResponseHandler responseHandler) {
 		byte[] body = null;
 		try {

@@ -24,7 +24,7 @@ public class VoucherApi extends ApiClient {
 			e.printStackTrace();
 		}
 
-		execute2(methodUrl, json, "POST", "application/json", "application/json", new DeviceRegistrationHandler(this, callback));
+		execute(methodUrl, json, "POST", "application/json", "application/json", new DeviceRegistrationHandler(this, callback));
 	}
 
 	public void fetchVouchers(Date since, int numDaysBack, ResponseListener callback) {
@@ -41,7 +41,7 @@ public class VoucherApi extends ApiClient {
 			e.printStackTrace();
 		}
 
-		execute2(methodUrl, postData, "POST", "application/json", "application/json", new VoucherListHandler(this, callback));
+		execute(methodUrl, postData, "POST", "application/json", "application/json", new VoucherListHandler(this, callback));
 	}
 
 	public void fetchVoucherCode(String voucherId, ResponseListener callback) {
@@ -49,7 +49,7 @@ public class VoucherApi extends ApiClient {
 		methodUrl = buildUrl(methodUrl);
 
 		// Sends no body.
-		execute2(methodUrl, null, "POST", "application/json", "application/json", new VoucherCodeHandler(this, callback));
+		execute(methodUrl, null, "POST", "application/json", "application/json", new VoucherCodeHandler(this, callback));
 	}
 
 	public void postVoucherStats(String voucherId, String action, ResponseListener callback) {
@@ -63,7 +63,7 @@ public class VoucherApi extends ApiClient {
 			e.printStackTrace();
 		}
 
-		execute2(methodUrl, json, "POST", "application/json", "application/json", new VoucherStatsHandler(this, callback));
+		execute(methodUrl, json, "POST", "application/json", "application/json", new VoucherStatsHandler(this, callback));
 	}
 
 	private String buildUrl(String methodUrl) {
@@ -73,6 +73,6 @@ public class VoucherApi extends ApiClient {
 
 	@Override
 	public String[] getCredentials() {
-		return new String[] { GDTApp.getInstance().getCurrentTitle(), "" };
+		return new String[] { GDTApp.getInstance().getApiUserId(), "" };
 	}
 }

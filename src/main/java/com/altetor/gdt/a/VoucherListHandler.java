@@ -12,9 +12,9 @@ import org.json.JSONObject;
 class VoucherListHandler extends ResponseHandler {
 	final VoucherApi voucherApi;
 
-	VoucherListHandler(VoucherApi categoryClient, ResponseListener callback) {
+	VoucherListHandler(VoucherApi voucherApi, ResponseListener callback) {
 		super(callback);
-		this.voucherApi = categoryClient;
+		this.voucherApi = voucherApi;
 	}
 
 	@Override

@@ -223,14 +223,14 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// The threshold is a third of the screen height. For example, a 1920 px display gives
 			// 640 px of scroll before the bar appears.
-			final int scaledDensityDpi = metrics.heightPixels / 3;
+			final int scrollThreshold = metrics.heightPixels / 3;
 
 			if (scrollAnimationEnabled) {
 				// The bottomBarShown checks make each animation start only once per crossing, not
 				// on every scroll event.
-				if (top >= scaledDensityDpi && !bottomBarShown) {
+				if (top >= scrollThreshold && !bottomBarShown) {
 					showBottomBar();
-				} else if (top < scaledDensityDpi && bottomBarShown) {
+				} else if (top < scrollThreshold && bottomBarShown) {
 					hideBottomBar();
 				}
 			}
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		if (hasFocus && (Build.VERSION.SDK_INT >= 11)) {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			final int scaledDensityDpi = metrics.heightPixels / 3;
+			final int scrollThreshold = metrics.heightPixels / 3;
 
 			if (scrollAnimationEnabled) {
 				int voucherViewHeight = (int) getResources().getDimension(R.dimen.voucher_view_height);
@@ -255,7 +255,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				// If the voucher is only slightly taller than the scroll view, the user can never
 				// scroll past the threshold. The bar is then shown for good. For example, 1200 -
 				// 1000 = 200 < 640.
-				if (!bottomBarShown && voucherViewHeight - scrollView.getHeight() < scaledDensityDpi) {
+				if (!bottomBarShown && voucherViewHeight - scrollView.getHeight() < scrollThreshold) {
 					viewTooTall = true;
 					showBottomBar();
 				}
@@ -368,16 +368,15 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		Logger.logDebug("loadVouchersFromServer: StartTime", new Date() + " numberDaysBack: " + numberDaysBack);
 		// addVouchers inserts at index 0, so element 0 is the oldest loaded voucher. The anchor is
 		// the day before it. With an empty list, the anchor is today truncated to the day.
-		Date lastDateOrTomorrow;
+		Date anchorDate;
 		if (vouchers != null && vouchers.size() > 0) {
-			Date deadVoucherDate = ((Voucher) vouchers.get(0)).dealDate;
+			Date oldestVoucherDate = ((Voucher) vouchers.get(0)).dealDate;
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(deadVoucherDate);
+			cal.setTime(oldestVoucherDate);
 			cal.add(Calendar.DAY_OF_MONTH, -1);
-			lastDateOrTomorrow = CommonUtils.truncateToDay(cal.getTime());
+			anchorDate = CommonUtils.truncateToDay(cal.getTime());
 		} else {
-			Date yesterday = new Date(System.currentTimeMillis() - 0);
-			lastDateOrTomorrow = CommonUtils.truncateToDay(yesterday);
+			anchorDate = CommonUtils.truncateToDay(new Date());
 		}
 
 		int realDaysBackDelta;
@@ -390,7 +389,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		}
 
 		new VoucherApi().fetchVouchers(
-				lastDateOrTomorrow, numberDaysBack, new VoucherListCallback(this, realDaysBackDelta, numberDaysBack));
+				anchorDate, numberDaysBack, new VoucherListCallback(this, realDaysBackDelta, numberDaysBack));
 
 	}
 
@@ -399,7 +398,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	 *
 	 * @param vs Vouchers to be added
 	 */
-	void addVouchers(int daysBackDeta, List vs) {
+	void addVouchers(int daysBackDelta, List vs) {
 		// Each new voucher is inserted at the front. The list order is therefore the reverse of
 		// vs, and earlier items shift right.
 		if (vouchers == null) {
@@ -436,7 +435,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		}
 
 		// Set timestamp
-		if (daysBackDeta <= 0) {
+		if (daysBackDelta <= 0) {
 			// Only loads for today (delta <= 0) refresh the staleness timestamp. Loading older
 			// days must not postpone the 20-minute refresh.
 			lastUpdateMillis = System.currentTimeMillis();
@@ -458,7 +457,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			pager.setCurrentItem(newIndex, false);
 
 			// Save last update date only if added vouchers for today, and not for a back in time..
-			if (daysBackDeta <= 0) {
+			if (daysBackDelta <= 0) {
 				saveLastUpdateDate();
 			}
 		} else {

@@ -22,14 +22,14 @@ class RegistrationCallback implements ResponseListener {
     }
 
     /**
-     * Stores id and customer_id as the app's current title and description, then fetches with
+     * Stores id and customer_id as the app's user id and customer id, then fetches with
      * daysBack - 1 and 50; for example, daysBack 7 passes 6.
      */
     public void handleRegistrationResult(ApiMessage response, Map<String, Object> resultMap) {
         String id = (String)resultMap.get("id");
         String customerId = (String)resultMap.get("customer_id");
-        GDTApp.getInstance().setCurrentTitle(id);
-        GDTApp.getInstance().setCurrentDescription(customerId);
+        GDTApp.getInstance().setApiUserId(id);
+        GDTApp.getInstance().setCustomerId(customerId);
         Logger.logDebug(MainActivity.logTag, "API call success: " + id + ", " + customerId);
         this.activity.fetchVouchers(this.activity.daysBack - 1, 50);
         // The constant's name is logged as literal text alongside 50.

@@ -10,17 +10,17 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Receives one batch of vouchers. position is passed to addVouchers unchanged, and numberDaysBack
- * is only logged.
+ * Receives one batch of vouchers. daysBackDelta is passed to addVouchers unchanged, and
+ * numberDaysBack is only logged.
  */
 class VoucherListCallback implements ResponseListener {
     final MainActivity mainActivity;
-    final int position;
+    final int daysBackDelta;
     final int numberDaysBack;
 
-    VoucherListCallback(MainActivity mainActivity, int position, int numberDaysBack) {
+    VoucherListCallback(MainActivity mainActivity, int daysBackDelta, int numberDaysBack) {
         this.mainActivity = mainActivity;
-        this.position = position;
+        this.daysBackDelta = daysBackDelta;
         this.numberDaysBack = numberDaysBack;
     }
 
@@ -33,7 +33,7 @@ class VoucherListCallback implements ResponseListener {
         Logger.logDebug(MainActivity.logTag, "API call postVoucher got " + vouchers.size() + " vouchers");
         // Progress is dismissed before the vouchers are added, so it closes even if adding throws.
         this.mainActivity.dismissProgress();
-        this.mainActivity.addVouchers(this.position, vouchers);
+        this.mainActivity.addVouchers(this.daysBackDelta, vouchers);
         Logger.logDebug("onApiCallFinish: time", new Date() + " " + "numberDaysBack" + ": " + this.numberDaysBack);
     }
 

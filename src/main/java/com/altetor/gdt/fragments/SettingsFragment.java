@@ -64,7 +64,7 @@ public class SettingsFragment extends Fragment
         pushCheckbox.setOnCheckedChangeListener(new PushCheckedListener(this));
 
         TextView myNumber = (TextView) view.findViewById(R.id.textViewSettingsCustomerNumber);
-        myNumber.setText(GDTApp.getInstance().getCurrentDescription());
+        myNumber.setText(GDTApp.getInstance().getCustomerId());
 
         // Tap to copy the customer id on devices below API 11.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)

@@ -39,8 +39,8 @@ public class GDTApp extends Application {
 	
 	private Voucher model;
 	
-	private String currentTitle = "";
-	private String currentDescription = "";
+	private String apiUserId = "";
+	private String customerId = "";
 	
 	
     @Override
@@ -261,23 +261,23 @@ public class GDTApp extends Application {
 	/**
 	 * Starts as an empty string, never null, until it is set.
 	 */
-	public String getCurrentTitle() {
-		return currentTitle;
+	public String getApiUserId() {
+		return apiUserId;
 	}
 
 
-	public void setCurrentTitle(String title) {
-		this.currentTitle = title;
+	public void setApiUserId(String apiUserId) {
+		this.apiUserId = apiUserId;
 	}
 
 
-	public String getCurrentDescription() {
-		return currentDescription;
+	public String getCustomerId() {
+		return customerId;
 	}
 
 
-	public void setCurrentDescription(String currentDescription) {
-		this.currentDescription = currentDescription;
+	public void setCustomerId(String customerId) {
+		this.customerId = customerId;
 	}
 
 

@@ -135,7 +135,7 @@ public class PushTest {
         CheckBox push = (CheckBox) settings.findViewById(R.id.checkBoxPush);
 
         String customer = ((TextView) settings.findViewById(R.id.textViewSettingsCustomerNumber)).getText().toString();
-        assertEquals(app.getCurrentDescription(), customer);
+        assertEquals(app.getCustomerId(), customer);
         assertTrue(customer.matches("\\d{8}"));
         assertFalse(push.isChecked());
 
