@@ -160,7 +160,7 @@ public final class PushRegistrar {
         final long startTime = System.currentTimeMillis();
         // Polls every 200 ms; after 2500 ms the request goes out even if the user id is still null.
         while (GDTApp.getInstance().getApiUserId() == null
-                && startTime + 5000 / 2 > System.currentTimeMillis()) {
+                && startTime + 2500 > System.currentTimeMillis()) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {

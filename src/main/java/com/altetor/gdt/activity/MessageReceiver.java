@@ -15,8 +15,8 @@ class MessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String newMessage = intent.getExtras().getString("message");
-        // Duration 1 is Toast.LENGTH_LONG; the text comes from the broadcast's "message" extra.
-        Toast.makeText(activity, newMessage, 1).show();
+        // The text comes from the broadcast's "message" extra.
+        Toast.makeText(activity, newMessage, Toast.LENGTH_LONG).show();
     }
 
 }

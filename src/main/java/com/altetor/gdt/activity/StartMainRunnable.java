@@ -14,8 +14,7 @@ class StartMainRunnable implements Runnable {
         // opens without animation.
         this.loadingChecker.activity.hideSpinner();
         Intent intent = new Intent(this.loadingChecker.activity,MainActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_NO_ANIMATION
-        intent.setFlags(0x4010000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this.loadingChecker.activity.finish();
         this.loadingChecker.activity.startActivity(intent);
     }

@@ -13,14 +13,14 @@ class TeaserImageLoadingListener extends com.nostra13.universalimageloader.core.
     // loading started
     @Override
     public void onLoadingStarted(String s, View view) {
-        // 0 is View.VISIBLE, shown while the teaser image loads.
-        activity.spinner.setVisibility(0);
+        // Shown while the teaser image loads.
+        activity.spinner.setVisibility(View.VISIBLE);
     }
 
     // loading complete
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        // 8 is View.GONE, so the spinner takes no layout space once loaded.
-        activity.spinner.setVisibility(8);
+        // Gone, so the spinner takes no layout space once loaded.
+        activity.spinner.setVisibility(View.GONE);
     }
 }
