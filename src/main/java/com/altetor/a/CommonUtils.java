@@ -70,7 +70,6 @@ public class CommonUtils {
 
 		SimpleDateFormat tf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 		tf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String f = tf.format(date);
-		return f;
+		return tf.format(date);
 	}
 }

@@ -33,7 +33,7 @@ public class DeviceInfo {
         } else {
             Logger.logDebug("DeviveInformation", "Bad not unique id: " + id);
             SharedPreferences prefs = context.getSharedPreferences("device_id.xml",
-                android.content.Context.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
             String store_id = prefs.getString("device_id", null);
 
             if (store_id != null) {
@@ -52,8 +52,7 @@ public class DeviceInfo {
      * Can be null if the system property is not set.
      */
     public static String getUserAgent() {
-        final String userAgent = System.getProperty("http.agent");
-        return userAgent;
+        return System.getProperty("http.agent");
     }
 
     @Override
@@ -68,8 +67,7 @@ public class DeviceInfo {
         stringBuilder.append(timezone).append("<|>");
         stringBuilder.append(screenSize).append("<|>");
         stringBuilder.append(userAgent);
-        final String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     @Override

@@ -170,8 +170,7 @@ public abstract class ApiClient {
 			data = json;
 		}
 
-		final ApiMessage voucherMsg = new ApiMessage(code, message, data);
-		return voucherMsg;
+		return new ApiMessage(code, message, data);
 	}
 
 	/**

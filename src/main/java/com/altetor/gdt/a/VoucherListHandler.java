@@ -34,9 +34,7 @@ class VoucherListHandler extends ResponseHandler {
 		final JSONArray vouchers = json.optJSONArray("vouchers");
 		if (vouchers != null) {
 			for (int i = 0; i < vouchers.length(); i++) {
-				final JSONObject jsonObj = vouchers.getJSONObject(i);
-				final Voucher obj = Voucher.fromJson(jsonObj);
-				list.add(obj);
+				list.add(Voucher.fromJson(vouchers.getJSONObject(i)));
 			}
 		}
 

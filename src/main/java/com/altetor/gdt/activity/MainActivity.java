@@ -195,9 +195,6 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		pager.setOffscreenPageLimit(2);
 		pager.setOnPageChangeListener(new MainPageChangeListener(this));
 
-		for (int i = 0; i < pagerAdapter.getCount(); i++) {
-		}
-
 		// Initially load init vouchers from server
 		loadVouchers();
 
@@ -216,10 +213,8 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	@Override
 	public void onScrollChanged(CustomVerticalScrollView scrollView, int left, int top, int oldleft, int oldtop) {
 		// Show or hide the bottom bar depending on the scroll position
-		if (!viewTooTall && (Build.VERSION.SDK_INT >= 11)) {
-			float y = (float) this.scrollView.getScaleY();
-
-			android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+		if (!viewTooTall && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
+			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			// The threshold is a third of the screen height. For example, a 1920 px display gives
 			// 640 px of scroll before the bar appears.
@@ -241,7 +236,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 
-		if (hasFocus && (Build.VERSION.SDK_INT >= 11)) {
+		if (hasFocus && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			final int scrollThreshold = metrics.heightPixels / 3;
@@ -267,7 +262,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		bottomBarShown = true;
 		final RelativeLayout bottomBar = (RelativeLayout) findViewById(R.id.bottomSettingsBar);
 
-		android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int[] xy = new int[2];
@@ -286,7 +281,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		bottomBarShown = false;
 		final RelativeLayout bottomBar = (RelativeLayout) findViewById(R.id.bottomSettingsBar);
 
-		android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int[] xy = new int[2];
@@ -370,7 +365,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		// the day before it. With an empty list, the anchor is today truncated to the day.
 		Date anchorDate;
 		if (vouchers != null && vouchers.size() > 0) {
-			Date oldestVoucherDate = ((Voucher) vouchers.get(0)).dealDate;
+			Date oldestVoucherDate = vouchers.get(0).dealDate;
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(oldestVoucherDate);
 			cal.add(Calendar.DAY_OF_MONTH, -1);
@@ -419,15 +414,12 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 				}
 			}
 
-			if (!vouchers.contains(v)) {
-
-			}
 			vouchers.add(0, v);
 		}
 
 		// Update voucher index
 		for (int i = 0; i < vouchers.size(); i++) {
-			((Voucher) vouchers.get(i)).index = i;
+			vouchers.get(i).index = i;
 
 			if (Logger.isLoggingEnabled()) {
 				Logger.logDebug(MainActivity.logTag, "voucher: " + vouchers.get(i));
@@ -490,10 +482,10 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 
 		redeemButton.setOnClickListener(new RefreshClickListener(this));
 
-		android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		final RelativeLayout bottomSettingsBar = (RelativeLayout) findViewById(R.id.bottomSettingsBar);
-		if ((Build.VERSION.SDK_INT >= 11)) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
 			// Before the first layout pass the measured height is 0. This puts the bar's top at
 			// the screen's bottom edge, out of view.
 			bottomSettingsBar.setY(metrics.heightPixels + bottomSettingsBar.getMeasuredHeight());
@@ -517,11 +509,11 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 		navRightButton.setOnClickListener(new NextPageClickListener(this));
 
 		ImageButton buttonFooterSettings = (ImageButton) findViewById(R.id.buttonFooterSettings);
-		ViewUtils.setTouchFeedback(buttonFooterSettings, android.graphics.Color.WHITE);
+		ViewUtils.setTouchFeedback(buttonFooterSettings, Color.WHITE);
 		buttonFooterSettings.setOnClickListener(new SettingsClickListener(this));
 
 		ImageButton buttonFooterAbout = (ImageButton) findViewById(R.id.buttonFooterAbout);
-		ViewUtils.setTouchFeedback(buttonFooterAbout, android.graphics.Color.WHITE);
+		ViewUtils.setTouchFeedback(buttonFooterAbout, Color.WHITE);
 		buttonFooterAbout.setOnClickListener(new AboutClickListener(this));
 
         ColorDrawable[] color = {
@@ -546,8 +538,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 			return null;
 		}
 
-		for (Object voucherObject : vouchers) {
-			Voucher iter = (Voucher) voucherObject;
+		for (Voucher iter : vouchers) {
 			if (voucherId.equals(iter.voucherId)) {
 				return iter;
 			}
@@ -562,7 +553,7 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	 */
 	void showVoucherAt(int index) {
 		// Find the currently displayed voucher
-		currentVoucher = (Voucher) vouchers.get(index);
+		currentVoucher = vouchers.get(index);
 
 		// Only active vouchers offer the redeem button. Others show the inactive layout in its
 		// place.

@@ -3,7 +3,6 @@ package com.altetor.gdt.activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -52,9 +51,6 @@ public class TeaserImageActivity extends FragmentActivity {
 			spinner.setVisibility(View.GONE);
 		} else {
 			// Show teaser image on Activity teaser image view
-			DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-			if (displayMetrics.widthPixels > 320f) {
-			}
 
 			// The listener receives this activity.
 			imageLoader.displayImage(url, imageView, displayOptions, new TeaserImageLoadingListener(this));

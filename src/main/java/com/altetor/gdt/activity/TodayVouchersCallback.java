@@ -29,7 +29,6 @@ class TodayVouchersCallback implements ResponseListener {
     }
 
     public void handleTodayVouchers(ApiMessage response, List<Voucher> vouchers) {
-        int i;
         Logger.logDebug(MainActivity.logTag, "API call in loadVouchersOfTodayFromServer got " + vouchers.size() + " vouchers");
         // The list is created on the first response, sized to the server result.
         if (this.activity.vouchers == null) {
@@ -55,10 +54,9 @@ class TodayVouchersCallback implements ResponseListener {
                     newVoucher.code = code;
                 }
             }
-            MainActivity mainActivity = this.activity;
             // Looked up by voucherId; a match is replaced at its existing index, so its page
             // position stays the same.
-            Voucher oldVoucher = mainActivity.findVoucherByCode(newVoucher.voucherId);
+            Voucher oldVoucher = this.activity.findVoucherByCode(newVoucher.voucherId);
             if (oldVoucher == null) {
                 this.activity.vouchers.add(newVoucher);
                 if (Logger.isLoggingEnabled()) {
@@ -68,7 +66,7 @@ class TodayVouchersCallback implements ResponseListener {
                 continue;
             }
             ++replaceCount;
-            int index = this.activity.vouchers.indexOf((Object)oldVoucher);
+            int index = this.activity.vouchers.indexOf(oldVoucher);
             this.activity.vouchers.set(index, newVoucher);
             if (!Logger.isLoggingEnabled()) continue;
             Logger.logDebug(MainActivity.logTag, "Replaced: " + newVoucher);
@@ -77,7 +75,7 @@ class TodayVouchersCallback implements ResponseListener {
         int removeCount = 0;
         // Each voucher's index is renumbered to its list position. After a removal, i steps back
         // so the element that shifted into slot i is not skipped.
-        for (i = 0; i < this.activity.vouchers.size(); ++i) {
+        for (int i = 0; i < this.activity.vouchers.size(); ++i) {
             Voucher voucher = this.activity.vouchers.get(i);
             voucher.index = i;
             if (!voucher.isToday) continue;

@@ -44,8 +44,8 @@ class VoucherCodeCallback implements ResponseListener {
         } else {
             boolean activeBefore = this.activity.currentVoucher.active;
             this.activity.currentVoucher.active = false;
-            String oldStringMessage = this.activity.getString(R.string.alert_message_voucher_gone);
-            String finalMessage = String.format(oldStringMessage, new Object[]{this.activity.currentVoucher.shopName});
+            String messageFormat = this.activity.getString(R.string.alert_message_voucher_gone);
+            String finalMessage = String.format(messageFormat, this.activity.currentVoucher.shopName);
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setMessage(finalMessage).setTitle(this.activity.getString(R.string.hint));
             builder.setPositiveButton(this.activity.getString(R.string.btn_ok), null).setCancelable(true).create().show();

@@ -28,7 +28,7 @@ public class VoucherPagerAdapter extends FragmentStatePagerAdapter {
         VoucherDetailFragment f = new VoucherDetailFragment();
         Voucher voucher = this.activity.vouchers.get(position);
         Bundle args = new Bundle();
-        args.putString("title", this.activity.getString(R.string.x_at_x, new Object[]{voucher.value, voucher.shopName}));
+        args.putString("title", this.activity.getString(R.string.x_at_x, voucher.value, voucher.shopName));
         args.putString("id", voucher.voucherId);
         f.setArguments(args);
         return f;
@@ -46,14 +46,14 @@ public class VoucherPagerAdapter extends FragmentStatePagerAdapter {
         // Without a list the page title is null.
         if (this.activity.vouchers != null) {
             Voucher voucher = this.activity.vouchers.get(position);
-            title = this.activity.getString(R.string.x_at_x, new Object[]{voucher.value, voucher.shopName});
+            title = this.activity.getString(R.string.x_at_x, voucher.value, voucher.shopName);
         }
         return title;
     }
 
-    // POSITION_NONE: pages are recreated on every data set change
+    // Pages are recreated on every data set change
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 }

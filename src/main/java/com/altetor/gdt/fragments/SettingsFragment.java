@@ -51,7 +51,7 @@ public class SettingsFragment extends Fragment
         final CheckBox pushCheckbox = ((CheckBox) view.findViewById(R.id.checkBoxPush));
         // Adds 10 dp to the left padding, converted to px and rounded. At density 1.5 this is 10 ×
         // 1.5 + 0.5 = 15.5, which truncates to 15 px.
-        final int left = pushCheckbox.getPaddingLeft() + Float.valueOf(10 * getResources().getDisplayMetrics().density + 0.5f).intValue();
+        final int left = pushCheckbox.getPaddingLeft() + (int) (10 * getResources().getDisplayMetrics().density + 0.5f);
         pushCheckbox.setPadding(left, pushCheckbox.getPaddingTop(), pushCheckbox.getPaddingRight(), pushCheckbox.getPaddingBottom());
 
         // The box is ticked only when both GCMRegistrar checks return true.

@@ -153,18 +153,15 @@ public class VoucherDetailFragment extends Fragment
         ImageView mainImage = (ImageView) view.findViewById(R.id.imageViewMain);
         ImageView logoImage = (ImageView) view.findViewById(R.id.imageViewLogo);
 
-        if (getActivity().getResources().getDisplayMetrics().widthPixels > 320)
-        {
-        }
 
         // Teaser 1 Image/button
         ImageButton imageViewTeaser1 = (ImageButton) view.findViewById(R.id.buttonTeaser1);
-        ViewUtils.setTouchFeedback(imageViewTeaser1, android.graphics.Color.WHITE);
+        ViewUtils.setTouchFeedback(imageViewTeaser1, Color.WHITE);
         imageViewTeaser1.setOnClickListener(new TeaserImage1ClickListener(this));
 
         // Teaser 2 Image/button
         ImageButton imageButtonTeaser2 = (ImageButton) view.findViewById(R.id.buttonTeaser2);
-        ViewUtils.setTouchFeedback(imageButtonTeaser2, android.graphics.Color.WHITE);
+        ViewUtils.setTouchFeedback(imageButtonTeaser2, Color.WHITE);
         imageButtonTeaser2.setOnClickListener(new TeaserImageClickListener(this));
 
         // Show sharing buttons if voucher is active
