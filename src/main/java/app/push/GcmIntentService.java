@@ -138,10 +138,6 @@ public class GcmIntentService extends GCMBaseIntentService {
 		final GDTApp app = GDTApp.getInstance();
 		NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
-		CharSequence tickerText = "" + title;
-		long when = System.currentTimeMillis();
-		int icon = R.drawable.ic_stat_notify;
-
 		// Generate notification with id only if there is no id in the push message
 		if(id == 0 || id == -1 ) {
 			// A vid whose hash is 0 or -1 also lands here. The stored counter supplies the id and
@@ -160,7 +156,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 		// tapping an older one opens its own title and message.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(getApplicationContext())
-				.setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				.setSmallIcon(R.drawable.ic_stat_notify).setTicker(title).setWhen(System.currentTimeMillis())
 				.setContentTitle(title).setContentText(message).setContentIntent(contentIntent)
 				.setAutoCancel(true).build();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.altetor.a.Logger;
 import com.crashlytics.android.Crashlytics;
 
@@ -36,7 +37,7 @@ public class StartupActivity extends Activity {
 	/**
 	 * Image loader
 	 */
-	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import uk.co.voucheroftheday.android.R;
@@ -18,7 +21,7 @@ import uk.co.voucheroftheday.android.R;
 public class TeaserImageActivity extends FragmentActivity {
 
 	protected DisplayImageOptions displayOptions;
-	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	ProgressBar spinner;
 	private ImageView imageView;
 
@@ -30,9 +33,9 @@ public class TeaserImageActivity extends FragmentActivity {
 		// Image display options
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisc(true)
-				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+				.displayer(new FadeInBitmapDisplayer(300))
 				.build();
 
 		imageView = (ImageView) findViewById(R.id.imageViewTeaserLarge);

@@ -3,7 +3,9 @@ package com.altetor.gdt.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class TeaserImageLoadingListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
+class TeaserImageLoadingListener extends SimpleImageLoadingListener {
     final TeaserImageActivity activity;
 
     TeaserImageLoadingListener(TeaserImageActivity activity) {

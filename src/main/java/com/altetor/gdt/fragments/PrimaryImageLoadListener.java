@@ -3,10 +3,12 @@ package com.altetor.gdt.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
 /**
  * Controls the main spinner for one image load.
  */
-class PrimaryImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
+class PrimaryImageLoadListener extends SimpleImageLoadingListener {
 
 	final VoucherDetailFragment owner;
 

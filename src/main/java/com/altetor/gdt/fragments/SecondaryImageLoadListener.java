@@ -3,10 +3,12 @@ package com.altetor.gdt.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
 /**
  * Controls the first teaser spinner for one image load.
  */
-class SecondaryImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
+class SecondaryImageLoadListener extends SimpleImageLoadingListener {
 
 	final VoucherDetailFragment owner;
 

@@ -3,10 +3,12 @@ package com.altetor.gdt.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
 /**
  * Controls the second teaser spinner for one image load.
  */
-class TertiaryImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
+class TertiaryImageLoadListener extends SimpleImageLoadingListener {
 
 	final VoucherDetailFragment owner;
 

@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.altetor.a.Logger;
 import com.altetor.a.ViewUtils;
 import com.altetor.gdt.activity.MainActivity;
@@ -39,7 +42,7 @@ public class VoucherDetailFragment extends Fragment
     ProgressBar spinnerMain, spinnerTeaser1, spinnerTeaser2;
 
     // UIL
-    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected DisplayImageOptions imageOptions;
 
     Voucher voucher;
@@ -54,8 +57,8 @@ public class VoucherDetailFragment extends Fragment
         this.voucher = ((MainActivity) getActivity()).findVoucherByCode(voucherId);
         if (Logger.isLoggingEnabled()) Logger.logDebug(TAG, "onCreateView: " + (this.voucher == null ? -1 : this.voucher.index) + " " + voucher);
 
-        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
         // The container is not attached here, because the fragment manager adds the view itself.
         final View view = inflater.inflate(R.layout.fragment_voucher_phone, container, false);
         setupViews(view);
