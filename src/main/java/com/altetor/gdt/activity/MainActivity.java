@@ -527,12 +527,12 @@ public class MainActivity extends FragmentActivity implements ScrollViewListener
 	}
 
 	/**
-	 * Finds Voucher by code
+	 * Finds Voucher by id
 	 *
 	 * @param voucherId Voucher ID to be looked for
 	 * @return Voucher having {@code voucherId} or null if not found
 	 */
-	public Voucher findVoucherByCode(String voucherId) {
+	public Voucher findVoucherById(String voucherId) {
 		// Matches on voucherId. It returns null if vouchers have not loaded yet or the id is null.
 		if (vouchers == null || voucherId == null) {
 			return null;

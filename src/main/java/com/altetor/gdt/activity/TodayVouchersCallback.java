@@ -56,7 +56,7 @@ class TodayVouchersCallback implements ResponseListener {
             }
             // Looked up by voucherId; a match is replaced at its existing index, so its page
             // position stays the same.
-            Voucher oldVoucher = this.activity.findVoucherByCode(newVoucher.voucherId);
+            Voucher oldVoucher = this.activity.findVoucherById(newVoucher.voucherId);
             if (oldVoucher == null) {
                 this.activity.vouchers.add(newVoucher);
                 if (Logger.isLoggingEnabled()) {

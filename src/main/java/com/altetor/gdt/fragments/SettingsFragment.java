@@ -55,10 +55,10 @@ public class SettingsFragment extends Fragment
         pushCheckbox.setPadding(left, pushCheckbox.getPaddingTop(), pushCheckbox.getPaddingRight(), pushCheckbox.getPaddingBottom());
 
         // The box is ticked only when both GCMRegistrar checks return true.
-        boolean isPushEditable = GCMRegistrar.h(getActivity());
-        boolean hasPushActivated = GCMRegistrar.j(getActivity());
+        boolean registeredWithGcm = GCMRegistrar.h(getActivity());
+        boolean registeredOnServer = GCMRegistrar.j(getActivity());
 
-        pushCheckbox.setChecked(isPushEditable && hasPushActivated);
+        pushCheckbox.setChecked(registeredWithGcm && registeredOnServer);
         // The listener is attached after setChecked, so the initial state does not save the
         // setting or register anything.
         pushCheckbox.setOnCheckedChangeListener(new PushCheckedListener(this));

@@ -54,7 +54,7 @@ public class VoucherDetailFragment extends Fragment
         // directly.
         final Bundle args = getArguments();
         String voucherId = args.getString("id");
-        this.voucher = ((MainActivity) getActivity()).findVoucherByCode(voucherId);
+        this.voucher = ((MainActivity) getActivity()).findVoucherById(voucherId);
         if (Logger.isLoggingEnabled()) Logger.logDebug(TAG, "onCreateView: " + (this.voucher == null ? -1 : this.voucher.index) + " " + voucher);
 
         this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)

@@ -126,7 +126,7 @@ public class MainScreenTest {
         Screens.serve(data);
         ActivityController<MainActivity> controller = mainScreen();
         MainActivity activity = controller.get();
-        Voucher old1001 = activity.findVoucherByCode("1001");
+        Voucher old1001 = activity.findVoucherById("1001");
 
         // The server drops the deal and adds a new voucher for today.
         String json = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)
@@ -134,12 +134,12 @@ public class MainScreenTest {
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
         activity.lastUpdateMillis -= 21 * 60 * 1000;
         controller.pause().resume();
-        idleUntil(() -> activity.findVoucherByCode("1008") != null);
+        idleUntil(() -> activity.findVoucherById("1008") != null);
 
-        assertNull(activity.findVoucherByCode("1002"));
+        assertNull(activity.findVoucherById("1002"));
         assertEquals(5, activity.vouchers.size());
-        assertEquals(3, activity.vouchers.indexOf(activity.findVoucherByCode("1001")));
-        assertFalse(old1001 == activity.findVoucherByCode("1001"));
+        assertEquals(3, activity.vouchers.indexOf(activity.findVoucherById("1001")));
+        assertFalse(old1001 == activity.findVoucherById("1001"));
         assertEquals("1008", activity.vouchers.get(4).voucherId);
         assertEquals(4, activity.pager.getCurrentItem());
     }
@@ -178,8 +178,8 @@ public class MainScreenTest {
 
         // A later load restores the saved code.
         MainActivity later = mainScreen().get();
-        assertEquals(code, later.findVoucherByCode("1001").code);
-        assertTrue(later.findVoucherByCode("1001").active);
+        assertEquals(code, later.findVoucherById("1001").code);
+        assertTrue(later.findVoucherById("1001").active);
     }
 
     @Test

@@ -73,7 +73,7 @@ public final class Screens {
 
     /** Shows the voucher with that id and lets its page load. */
     public static View showVoucher(MainActivity activity, String voucherId) {
-        activity.pager.setCurrentItem(activity.vouchers.indexOf(activity.findVoucherByCode(voucherId)), false);
+        activity.pager.setCurrentItem(activity.vouchers.indexOf(activity.findVoucherById(voucherId)), false);
         idleUntil(() -> activity.currentVoucher.voucherId.equals(voucherId));
         return currentPage(activity);
     }

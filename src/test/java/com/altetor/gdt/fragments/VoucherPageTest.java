@@ -95,14 +95,14 @@ public class VoucherPageTest {
         int[][] badge = {{26, 18}, {25, 24}, {21, 24}, {20, 26}, {18, 26}, {17, 28}, {16, 28}, {15, 35}, {13, 35}, {12, 42}, {9, 42}, {8, 48}};
         int[][] subheader = {{42, 13}, {41, 15}, {38, 15}, {37, 16}, {35, 16}, {34, 18}};
         for (int[] rule : badge) {
-            main.findVoucherByCode("1001").dealHeader = "x".repeat(rule[0]);
+            main.findVoucherById("1001").dealHeader = "x".repeat(rule[0]);
             assertEquals("badge of " + rule[0], rule[1], textSize(main, R.id.textViewBadge), 0.01f);
         }
         for (int[] rule : subheader) {
-            main.findVoucherByCode("1001").dealSubheader = "x".repeat(rule[0]);
+            main.findVoucherById("1001").dealSubheader = "x".repeat(rule[0]);
             assertEquals("subheader of " + rule[0], rule[1], textSize(main, R.id.textViewBadgeSubheader), 0.01f);
         }
-        main.findVoucherByCode("1001").dealSubheader = "";
+        main.findVoucherById("1001").dealSubheader = "";
         assertEquals(View.GONE, page(main).findViewById(R.id.textViewBadgeSubheader).getVisibility());
     }
 
